@@ -135,12 +135,6 @@ public class MainActivity extends AppCompatActivity {
         soliyar_click = (RelativeLayout) findViewById(R.id.main_solaiyar_click);
         parambikulam_click = (RelativeLayout) findViewById(R.id.main_parambikulam_click);
 
-        if (isNetworkAvailable()) {
-            new HttpAsyncTask().execute();
-        } else {
-            Toast.makeText(getApplicationContext(), "Please Connect to the Internet", Toast.LENGTH_LONG).show();
-        }
-
         if (!sessionMaintained) {
             if (isNetworkAvailable()) {
                 new HttpAsyncTask().execute();
@@ -478,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
 
-                        String shareBody = "Download app in https://play.google.com/store/apps/details?id=com.example.apps.covaidamswaterlevel";
+                        String shareBody = "Download app in https://play.google.com/store/apps/details?id=com.garsavo.apps.covaidamswaterlevel";
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "App link ");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                         startActivity(Intent.createChooser(sharingIntent, "Share via"));

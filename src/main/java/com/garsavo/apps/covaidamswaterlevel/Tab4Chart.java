@@ -130,7 +130,7 @@ public class Tab4Chart extends Fragment {
             }
             int counter2 = 0;
             // Move the start back once for every repeated date so that seven distinct days remain
-            for(int i = 0; i < arrayJson.length(); i++){
+            for(int i = arrayJson.length() - 2; i >= limit; i--){
 
                 JSONObject dateObject = (JSONObject) arrayJson.get(i);
                 if(i!=arrayJson.length()-1) {
@@ -141,8 +141,8 @@ public class Tab4Chart extends Fragment {
                     // Only the leading date is parsed, so any time after it is ignored and records
                     // compare by day.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                    // Counts duplicate pairs anywhere in the array, not only inside the window,
-                    // and never takes limit below 0.
+                    // Counts only the duplicate pairs inside the window, walking back from the
+                    // newest record, and never takes limit below 0.
                     if (formatter.parse(date).equals(formatter.parse(date_next)) && limit != 0) {
                         limit--;
                     }
@@ -212,7 +212,7 @@ public class Tab4Chart extends Fragment {
             }
             int counter2 = 0;
             // Move the start back once for every repeated date so that seven distinct days remain
-            for(int i = 0; i < arrayJson.length(); i++){
+            for(int i = arrayJson.length() - 2; i >= limit; i--){
 
                 JSONObject dateObject = (JSONObject) arrayJson.get(i);
                 if(i!=arrayJson.length()-1) {
@@ -283,7 +283,7 @@ public class Tab4Chart extends Fragment {
             }
             int counter2 = 0;
             // Move the start back once for every repeated date so that seven distinct days remain
-            for(int i = 0; i < arrayJson.length(); i++){
+            for(int i = arrayJson.length() - 2; i >= limit; i--){
 
                 JSONObject dateObject = (JSONObject) arrayJson.get(i);
                 if(i!=arrayJson.length()-1) {
