@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,10 +31,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView aliyarFeet = activity.findViewById(R.id.current_feet_main_aliyar);
-        for (long end = System.currentTimeMillis() + 15000; aliyarFeet.length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestBase.waitUntil(() -> aliyarFeet.length() > 0);
         int[][] cards = {
                 {R.id.btn_aliyar, R.id.current_feet_main_aliyar, R.id.date_updated_aliyar, R.id.arrow_aliyar},
                 {R.id.btn_solaiyar, R.id.current_feet_main_solaiyar, R.id.date_updated_solaiyar, R.id.arrow_solaiyar},
