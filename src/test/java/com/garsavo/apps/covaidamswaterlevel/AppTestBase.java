@@ -2,6 +2,7 @@ package com.garsavo.apps.covaidamswaterlevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -78,6 +79,10 @@ public abstract class AppTestBase {
         DamsTabView tabs = Robolectric.buildActivity(DamsTabView.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return tabs;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int drawableOf(android.widget.ImageView view) {

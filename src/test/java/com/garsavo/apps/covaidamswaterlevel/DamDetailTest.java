@@ -17,10 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class DamDetailTest extends AppTestBase {
 
-    static String text(DamsTabView tabs, int id) {
-        return ((TextView) tabs.findViewById(id)).getText().toString();
-    }
-
     static int arrow(DamsTabView tabs, int id) {
         return drawableOf((ImageView) tabs.findViewById(id));
     }

@@ -101,7 +101,7 @@ public class DrawerAndRefreshTest extends AppTestBase {
 
         MainActivity activity = startMain();
         assertEquals(1, server.getRequestCount());
-        assertEquals("149.50", ((TextView) activity.findViewById(R.id.current_feet_main_solaiyar)).getText().toString());
+        assertEquals("149.50", text(activity, R.id.current_feet_main_solaiyar));
     }
 
     @Test

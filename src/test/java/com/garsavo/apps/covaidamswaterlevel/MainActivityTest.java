@@ -38,10 +38,6 @@ public class MainActivityTest extends AppTestBase {
             reading("Parambikulam", 61.30, 680, 345, "2026-12-12 08:00:00"),
             reading("Parambikulam", 61.30, 680, 350, "2026-12-13 08:00:00")};
 
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
