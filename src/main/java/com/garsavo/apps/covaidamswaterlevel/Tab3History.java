@@ -132,6 +132,10 @@ public class Tab3History extends Fragment {
                         feetStatus = "nochange";
                         feetDifference="";
                     }
+                } else {
+                    // The oldest entry has nothing to compare with, so it shows no change.
+                    feetStatus = inflow_status = outflow_status = "nochange";
+                    feetDifference = "";
                 }
 
                 // Row label has the form "<date time> : 85.40 feet".

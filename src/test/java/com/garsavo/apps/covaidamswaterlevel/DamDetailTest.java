@@ -1,9 +1,11 @@
 package com.garsavo.apps.covaidamswaterlevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DamDetailTest extends AppTestBase {
 
@@ -97,9 +100,13 @@ public class DamDetailTest extends AppTestBase {
     @Test
     public void browserLoadsTheGivenAddressAndFinishesWithoutOne() {
         Intent intent = new Intent().putExtra(WebviewBrowser.WEBSITE_ADDRESS, "https://en.wikipedia.org/wiki/Aliyar_Reservoir");
-        WebviewBrowser browser = Robolectric.buildActivity(WebviewBrowser.class, intent).setup().get();
+        ActivityController<WebviewBrowser> page = Robolectric.buildActivity(WebviewBrowser.class, intent).setup();
         assertEquals("https://en.wikipedia.org/wiki/Aliyar_Reservoir",
-                shadowOf((android.webkit.WebView) browser.findViewById(R.id.nyc_poi_webview)).getLastLoadedUrl());
+                shadowOf((android.webkit.WebView) page.get().findViewById(R.id.nyc_poi_webview)).getLastLoadedUrl());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.destroy();
+        assertFalse("the Loading dialog outlives the browser", loading.isShowing());
 
         ActivityController<WebviewBrowser> empty = Robolectric.buildActivity(WebviewBrowser.class).setup();
         assertTrue(empty.get().isFinishing());

@@ -76,6 +76,9 @@ public class HistoryChartTest extends AppTestBase {
         assertEquals("[ -0.30 ]", ((DataModel) list.getItemAtPosition(5)).getFeetDifference());
         assertEquals("", ((DataModel) list.getItemAtPosition(9)).getFeetDifference());
         assertEquals("02-12-2026 6:00 PM : 82.30 feet", ((DataModel) list.getItemAtPosition(9)).getFeet());
+        DataModel oldest = (DataModel) list.getItemAtPosition(11);
+        assertEquals("", oldest.getFeetDifference());
+        assertEquals("nochange", oldest.getInflow_status());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         assertEquals(R.drawable.arrow_down_red, drawableOf((ImageView) list.getChildAt(5).findViewById(R.id.row_arrow)));
@@ -89,6 +92,21 @@ public class HistoryChartTest extends AppTestBase {
         assertEquals(R.drawable.arrow_downward_red_less, drawableOf(dialog.findViewById(R.id.dialogoutflowarrow)));
         dialog.findViewById(R.id.dialogButtonOK).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void historyOfOneReadingOpensItsFlowsWithoutArrows() throws Exception {
+        serve(READINGS[0], READINGS[12], READINGS[13], READINGS[17], READINGS[18]);
+        DamsTabView tabs = openTab(R.id.btn_aliyar, 2);
+        ListView list = tabs.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(R.drawable.no_change, drawableOf(dialog.findViewById(R.id.dialoginflowarrow)));
+        assertEquals(R.drawable.no_change, drawableOf(dialog.findViewById(R.id.dialogoutflowarrow)));
     }
 
     @Test
