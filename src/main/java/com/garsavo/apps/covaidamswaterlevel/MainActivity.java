@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         boolean sessionMaintained = prefs.getBoolean("session", false);
 
         setRecurringAlarm(MainActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initNavigationDrawer();
         MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        AdView mAdView = (AdView) findViewById(R.id.adViewFirstPage1);
+        AdView mAdView = findViewById(R.id.adViewFirstPage1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         btn_click_pref = getApplicationContext().getSharedPreferences("btn_click_pref",   Context.MODE_PRIVATE);
@@ -119,21 +119,21 @@ public class MainActivity extends AppCompatActivity {
         // "objTab2" and "preObjTab2", so the last click decides what DamsTabView reads. Per-dam
         // array keys written by earlier clicks stay stored.
         SharedPreferences.Editor editor = btn_click_pref.edit();
-        btn_aliyar = (Button) findViewById(R.id.btn_aliyar);
-        btn_soliyar = (Button) findViewById(R.id.btn_solaiyar);
-        btn_parambikulam = (Button) findViewById(R.id.btn_parambikulam);
-        current_feet_main_aliyar = (TextView) findViewById(R.id.current_feet_main_aliyar);
-        current_feet_main_soliyar = (TextView) findViewById(R.id.current_feet_main_solaiyar);
-        current_feet_main_parambikulam = (TextView) findViewById(R.id.current_feet_main_parambikulam);
-        date_updated_aliyar = (TextView) findViewById(R.id.date_updated_aliyar);
-        date_updated_soliyar = (TextView) findViewById(R.id.date_updated_solaiyar);
-        date_updated_parambikulam = (TextView) findViewById(R.id.date_updated_parambikulam);
-        arrow_aliyar = (ImageView) findViewById(R.id.arrow_aliyar);
-        arrow_soliyar = (ImageView) findViewById(R.id.arrow_solaiyar);
-        arrow_parambikulam = (ImageView) findViewById(R.id.arrow_parambikulam);
-        aliyar_click = (RelativeLayout) findViewById(R.id.main_aliyar_click);
-        soliyar_click = (RelativeLayout) findViewById(R.id.main_solaiyar_click);
-        parambikulam_click = (RelativeLayout) findViewById(R.id.main_parambikulam_click);
+        btn_aliyar = findViewById(R.id.btn_aliyar);
+        btn_soliyar = findViewById(R.id.btn_solaiyar);
+        btn_parambikulam = findViewById(R.id.btn_parambikulam);
+        current_feet_main_aliyar = findViewById(R.id.current_feet_main_aliyar);
+        current_feet_main_soliyar = findViewById(R.id.current_feet_main_solaiyar);
+        current_feet_main_parambikulam = findViewById(R.id.current_feet_main_parambikulam);
+        date_updated_aliyar = findViewById(R.id.date_updated_aliyar);
+        date_updated_soliyar = findViewById(R.id.date_updated_solaiyar);
+        date_updated_parambikulam = findViewById(R.id.date_updated_parambikulam);
+        arrow_aliyar = findViewById(R.id.arrow_aliyar);
+        arrow_soliyar = findViewById(R.id.arrow_solaiyar);
+        arrow_parambikulam = findViewById(R.id.arrow_parambikulam);
+        aliyar_click = findViewById(R.id.main_aliyar_click);
+        soliyar_click = findViewById(R.id.main_solaiyar_click);
+        parambikulam_click = findViewById(R.id.main_parambikulam_click);
 
         if (!sessionMaintained) {
             if (isNetworkAvailable()) {
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void initNavigationDrawer() {
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override

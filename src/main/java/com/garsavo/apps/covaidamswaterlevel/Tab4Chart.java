@@ -94,9 +94,9 @@ public class Tab4Chart extends Fragment {
 
         // By onActivityCreated the fragment's layout is attached, so these ids resolve through the
         // activity. They must be set before the draw calls below.
-        feet_lineChart = (LineChart) getActivity().findViewById(R.id.chart);
-        inflow_linechart = (LineChart) getActivity().findViewById(R.id.chart_inflow);
-        outflow_linechart = (LineChart) getActivity().findViewById(R.id.chart_outflow);
+        feet_lineChart = getActivity().findViewById(R.id.chart);
+        inflow_linechart = getActivity().findViewById(R.id.chart_inflow);
+        outflow_linechart = getActivity().findViewById(R.id.chart_outflow);
 
         drawGraphWaterLevel();
 

@@ -31,7 +31,7 @@ public class WebviewBrowser extends AppCompatActivity {
         }
 
 
-        webView = (WebView) findViewById(R.id.nyc_poi_webview);
+        webView = findViewById(R.id.nyc_poi_webview);
         webView.loadUrl(url);
 
         progressDialog = new ProgressDialog(WebviewBrowser.this,R.style.AppTheme_Dark_Dialog);
