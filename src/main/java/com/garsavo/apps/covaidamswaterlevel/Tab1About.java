@@ -140,7 +140,7 @@ public class Tab1About extends Fragment {
             }
         });
         // YouTube and maps links go to an external handler via ACTION_VIEW. The other buttons open
-        // in WebviewBrowser through the "website_address" extra.
+        // in WebviewBrowser through the WEBSITE_ADDRESS extra.
         youtube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class Tab1About extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(getActivity(), WebviewBrowser.class);
-                browserIntent.putExtra("website_address", wiki_url);
+                browserIntent.putExtra(WebviewBrowser.WEBSITE_ADDRESS, wiki_url);
                 startActivity(browserIntent);
             }
         });
@@ -167,7 +167,7 @@ public class Tab1About extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(getActivity(), WebviewBrowser.class);
-                browserIntent.putExtra("website_address", weather_url);
+                browserIntent.putExtra(WebviewBrowser.WEBSITE_ADDRESS, weather_url);
                 startActivity(browserIntent);
             }
         });
@@ -175,7 +175,7 @@ public class Tab1About extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(getActivity(), WebviewBrowser.class);
-                browserIntent.putExtra("website_address", govtweb_url);
+                browserIntent.putExtra(WebviewBrowser.WEBSITE_ADDRESS, govtweb_url);
                 startActivity(browserIntent);
             }
         });
@@ -183,7 +183,7 @@ public class Tab1About extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(getActivity(), WebviewBrowser.class);
-                browserIntent.putExtra("website_address", "https://www.booking.com/searchresults.html?region=3475&aid=AFFILIATE_ID&no_rooms=1&group_adults=1");
+                browserIntent.putExtra(WebviewBrowser.WEBSITE_ADDRESS, "https://www.booking.com/searchresults.html?region=3475&aid=AFFILIATE_ID&no_rooms=1&group_adults=1");
                 startActivity(browserIntent);
             }
         });
