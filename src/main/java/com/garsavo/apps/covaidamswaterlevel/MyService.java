@@ -114,7 +114,7 @@ public class MyService extends IntentService {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         PendingIntent pending = PendingIntent.getActivity(context, 1, new Intent(getApplicationContext(), MainActivity.class), 0);
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Notification.Builder builder = new Notification.Builder(context);
             Notification.BigTextStyle style = new Notification.BigTextStyle(builder);
             style.bigText("\u0b95\u0bc7\u0bbe\u0bb5\u0bc8 \u0b85\u0ba3\u0bc8\u0b95\u0bb3\u0bbf\u0ba9\u0bcd \u0ba8\u0bc0\u0bb0\u0bcd \u0b85\u0bb3\u0bb5\u0bc8 \u0b85\u0bb1\u0bbf\u0ba8\u0bcd\u0ba4\u0bc1 \u0b95\u0bc6\u0bbe\u0bb3\u0bcd\u0bb3 \u0b87\u0b99\u0bcd\u0b95\u0bc7 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0bb5\u0bc1\u0bae\u0bcd").build();
